@@ -1,0 +1,182 @@
+package com.brarefen.common.permission;
+
+import IL1Iii.ILil.IL1Iii.ILL;
+import IL1Iii.ILil.IL1Iii.Lu4e281l;
+import IL1Iii.ILil.IL1Iii.Lu4e281u4e281u4e28I_2;
+import IL1Iii.ILil.IL1Iii.lIu4e28II;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.blankj.utilcode.util.StringUtils;
+import com.brarefen.common.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 描述： 权限申请拦截器，申请时在页面顶部弹出权限用途说明
+ */
+public final class PermissionDescriptionInterceptor implements ILL {
+          /**
+           * descriptions maps a permission string to its explanation text. Only the reference is
+           * kept, so later changes to the map show up in later requests.
+           */
+          public PermissionDescriptionInterceptor(Map<String, String> descriptions) {
+                    this.descriptions = descriptions;
+          }
+
+          /**
+           * Shared by all instances. Delayed popup posts run on the main thread.
+           */
+          public final static Handler mainHandler = new Handler(Looper.getMainLooper());
+          private Map<String, String> descriptions;
+          private PopupWindow popupWindow;
+          /**
+           * Set true in IL1Iii and false in I1I. A delayed show that fires after I1I sees false
+           * and does nothing.
+           */
+          private boolean popupEnabled;
+
+          @Override
+          public void I1I(
+                    @NonNull Activity activity,
+                    @NonNull List<String> permissions,
+                    boolean skipRequest,
+                    @Nullable Lu4e281u4e281u4e28I_2 callback) {
+
+                    // The flag is cleared before dismissing, so a popup still waiting in
+                    // mainHandler is not shown afterwards.
+                    popupEnabled = false;
+                    dismissPopup();
+          }
+
+          @Override
+          public void IL1Iii(
+                    @NonNull Activity activity,
+                    @NonNull List<String> permissions,
+                    @Nullable Lu4e281u4e281u4e28I_2 chain) {
+
+                    popupEnabled = true;
+                    // Used only for the fallback message when no description matches.
+                    List<String> permanentDeniedPermissions = Lu4e281l.IL1Iii(activity, permissions);
+                    ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
+                    int orientation = activity.getResources().getConfiguration().orientation;
+                    // Descriptions of ungranted permissions are appended in list order with no
+                    // separator. A permission with no non-empty entry adds nothing.
+                    StringBuffer msg = new StringBuffer();
+                    for (String permission : permissions) {
+                              if (!Lu4e281l.l丨Li1LL(activity, permission)) {
+                                        // 未授权的权限，追加描述
+                                        if (!StringUtils.isEmpty(descriptions.get(permission))) {
+                                                  msg.append(descriptions.get(permission));
+                                        }
+                              }
+                    }
+
+                    // No description matched, so common_permission_message is filled with the
+                    // names from permanentDeniedPermissions instead.
+                    if (StringUtils.isEmpty(msg.toString())) {
+                              msg.append(activity.getString(R.string.common_permission_message, PermissionNames.getPermissionNames(activity, permanentDeniedPermissions)));
+                    }
+
+                    // Passes a copy of the list together with this interceptor and the chain.
+                    lIu4e28II.Ilil(activity, new ArrayList<>(permissions), this, chain);
+
+                    // The popup appears 300 ms later. rootView and msg are captured now.
+                    mainHandler.postDelayed(new Runnable() {
+                              @Override
+                              public void run() {
+                                        showPopupIfAlive(activity, rootView, msg);
+                              }
+                    }, 300);
+          }
+
+          @Override
+          public void ILil(@NonNull Activity activity,
+                                    @NonNull List<String> allPermissions,
+                                    @NonNull List<String> grantedPermissions,
+                                    boolean allGranted,
+                                    @Nullable Lu4e281u4e281u4e28I_2 chain) {
+                    // With no chain, the result goes nowhere.
+                    if (chain == null) {
+                              return;
+                    }
+                    chain.ILil(grantedPermissions, allGranted);
+          }
+
+          @Override
+          public void I丨L(
+                    @NonNull Activity activity,
+                    @NonNull List<String> allPermissions,
+                    @NonNull List<String> deniedPermissions,
+                    boolean doNotAskAgain,
+                    @Nullable Lu4e281u4e281u4e28I_2 chain) {
+                    if (chain == null) {
+                              return;
+                    }
+                    chain.IL1Iii(deniedPermissions, doNotAskAgain);
+          }
+
+          /**
+           * Guards the delayed show. It skips if I1I already ran or if the activity is finishing
+           * or destroyed. isDestroyed exists only from API 17.
+           */
+          private void showPopupIfAlive(Activity activity, ViewGroup rootView, StringBuffer msg) {
+                    if (!popupEnabled) {
+                              return;
+                    }
+                    if (activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+                              return;
+                    }
+                    showPopup(activity, rootView, msg.toString());
+          }
+
+          private void showPopup(Activity activity, ViewGroup rootView, String msg) {
+                    // Built once per interceptor, with the first activity seen, and then reused.
+                    // Only the text changes on later shows.
+                    if (popupWindow == null) {
+                              View contentView = LayoutInflater.from(activity).inflate(R.layout.vtb_permission_description_popup, rootView, false);
+                              popupWindow = new PopupWindow(activity);
+                              popupWindow.setContentView(contentView);
+                              popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                              popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                              popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
+                              // Colour 0 is fully transparent.
+                              popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                              popupWindow.setTouchable(true);
+                              popupWindow.setOutsideTouchable(true);
+                    }
+                    TextView tvMsg = popupWindow.getContentView().findViewById(R.id.tv_permission_description_message);
+                    tvMsg.setText(msg);
+                    // Shown full width at the top edge of the decor view.
+                    popupWindow.showAtLocation(rootView, Gravity.TOP, 0, 0);
+          }
+
+          /**
+           * Does nothing when no popup was built or when it is already hidden.
+           */
+          private void dismissPopup() {
+                    if (popupWindow == null) {
+                              return;
+                    }
+                    if (!popupWindow.isShowing()) {
+                              return;
+                    }
+                    popupWindow.dismiss();
+          }
+
+}

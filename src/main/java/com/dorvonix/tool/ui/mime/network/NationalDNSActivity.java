@@ -1,0 +1,252 @@
+package com.dorvonix.tool.ui.mime.network;
+
+import I1I.IL1Iii.IL1Iii.I1I.Iu4e28L_2;
+import I1I.IL1Iii.IL1Iii.IL1Iii.ILil.ILil_2;
+import I1I.IL1Iii.IL1Iii.ILil.lIu4e28lii;
+import I1I.IL1Iii.IL1Iii.ILil.u4e28lu4e28;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.dorvonix.tool.ILil.IL1Iii.IL1Iii_2;
+import com.dorvonix.tool.databinding.ActivityNationalDnsBinding;
+import com.dorvonix.tool.utils.NetWorkUtils;
+import com.dorvonix.tool.utils.VTBStringUtils;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.szjchl.sjsjtbzs.R;
+import com.brarefen.common.base.WrapperBaseActivity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Screen for resolving a host name entered in etUrl and listing the results in tvInfo. clNothing
+ * is shown in place of tvInfo while tvInfo is empty.
+ */
+public class NationalDNSActivity extends WrapperBaseActivity<ActivityNationalDnsBinding,u4e28il> implements ILL {
+
+    private IL1Iii_2 myDialog;//弹窗
+    private String address;
+    /**
+     * Labels written into rbPublic and rb114dns by the bottom sheets. The index order must match
+     * the map.put order in the two dialog builders.
+     */
+    private String[] texts = {"公共", "电信", "移动", "联通"};
+    private String[] textDns = {"114dns", "AliDns", "BaiduDns", "DnsPod"};
+
+    @Override
+    public void bindEvent() {
+        binding.setOnClickListener(this::onClickCallback);
+        binding.tvInfo.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Runs on every change to tvInfo, including the setText("") from the clear button,
+                // so the empty view follows the text content.
+                updateVisibilityBasedOnText(binding.tvInfo, binding.tvInfo, binding.clNothing);
+            }
+        });
+    }
+
+
+    /**
+     * myDialog is only assigned in initView, so this must not run before initView.
+     */
+    @Override
+    public void hideLoading() {
+    hideLoadingDialog();
+    myDialog.IL1Iii();
+    }
+
+    /**
+     * 通过域名获取Ip
+     */
+    private void DnsDomain() {
+        lIu4e28lii.create(emitter -> {
+            String[] ips = NetWorkUtils.parseHostGetIPAddress(address);
+            String str = "";
+            for (String ip : ips) {
+                str += address + "//" + ip + "\n";
+            }
+            emitter.onNext(str);
+            emitter.onComplete();
+        }).subscribeOn(I1I.IL1Iii.IL1Iii.ILL.IL1Iii_2.I丨L())
+                .observeOn(ILil_2.ILil()).subscribe(new u4e28lu4e28<String>() {
+                    @Override
+                    public void onSubscribe(Iu4e28L_2 disposable) {
+
+                    }
+
+                    @Override
+                    public void onNext(String result) {
+                        binding.tvInfo.I丨iL(result + "\n");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.e("onError: ", e.toString());
+                        // The toast reads the field address, which the next start click may
+                        // already have overwritten.
+                        ToastUtils.showShort("IP:" + address + "--->地址错误或是属于私有地址,请输入正确公网地址");
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    @Override
+    public void initView() {
+        initToolBar("全国DNS");
+        setToolBarBg(null);
+        getImageViewLeft().setImageResource(R.mipmap.aa_sy_fh);
+
+        createPresenter(new Llu4e281(this,mContext));
+        myDialog = new IL1Iii_2();
+        binding.etUrl.setText("www.baidu.com");
+    }
+
+    @SuppressLint("NonConstantResourceId")
+    @Override
+    public void onClickCallback(View v) {
+        switch (v.getId()) {
+            case R.id.iv_start_dns://点击开始
+                VTBStringUtils.closeSoftKeyboard(mContext);//收键盘
+
+                if(StringUtils.isEmpty(binding.etUrl.getText().toString())){
+                    ToastUtils.showShort("地址不能为空");
+                    return;
+                }
+                // Stored so later steps still have the host that was submitted, even if the field
+                // is edited afterwards.
+                address = binding.etUrl.getText().toString();
+                presenter.ILil(address);
+                break;
+            case R.id.iv_clear_dns://点击清空
+                // An empty tvInfo is left untouched. Clearing a non-empty one fires the watcher,
+                // which hides tvInfo and shows clNothing.
+                if(!StringUtils.isEmpty(binding.tvInfo.getText().toString())){
+                    binding.tvInfo.setText("");
+                }
+                break;
+            case R.id.rb_114dns:
+                showBottomSheetDialogDns();
+                break;
+            case R.id.rb_public:
+                showBottomSheetDialog();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setDataBindingLayout(R.layout.activity_national_dns);
+    }
+
+    /**
+     * Each map key must be the id of a TextView inside layout id, and the layout must contain
+     * R.id.cancel. Otherwise findViewById returns null and setting the listener throws. Picking an
+     * entry closes the sheet and writes its value into rb.
+     */
+    public void showBottomSheetDialog(int id, Map<Integer, String > map,TextView rb){
+        final BottomSheetDialog dialog = new BottomSheetDialog(mContext,R.style.BottomSheetDialog);
+        final View view = LayoutInflater.from(mContext).inflate(id, null);
+        dialog.setContentView(view);
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        view.setLayoutParams(params);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
+        dialog.show();
+        // Iteration order does not matter, because each entry gets its own listener bound to its
+        // own value.
+        for (Map.Entry<Integer, String> integerStringEntry : map.entrySet()) {
+            TextView text = view.findViewById(integerStringEntry.getKey());
+            text.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    rb.setText(integerStringEntry.getValue());
+                }
+            });
+        }
+        TextView cancel = (TextView)view.findViewById(R.id.cancel);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * Choices for the DNS selector, written into rb114dns.
+     */
+    public void showBottomSheetDialogDns(){
+        Map<Integer,String> map = new HashMap<>();
+        map.put( R.id.tv_114,textDns[0]);
+        map.put( R.id.tv_ali,textDns[1]);
+        map.put( R.id.tv_baidu,textDns[2]);
+        map.put( R.id.tv_DnsPod,textDns[3]);
+        showBottomSheetDialog(R.layout.bottom_sheet_layout01,map, binding.rb114dns);
+    }
+
+    @Override
+    public void showData(List<String> result) {
+        StringBuilder buf = new StringBuilder();
+        String str =   binding.etUrl.getText().toString();
+        for (String s : result) {
+            buf.append(str).append(" IN A ").append(s).append("\n");
+        }
+        binding.tvInfo.I丨iL(buf.toString());
+    }
+
+    /**
+     * Exactly one of the two views is visible afterwards. Here tvInfo itself is hidden while it
+     * has no text.
+     */
+    public void updateVisibilityBasedOnText(TextView textView, View viewIfNotEmpty, View viewIfEmpty) {
+        if (!textView.getText().toString().isEmpty()) {
+
+            viewIfNotEmpty.setVisibility(View.VISIBLE);
+            viewIfEmpty.setVisibility(View.GONE);
+        } else {
+
+            viewIfNotEmpty.setVisibility(View.GONE);
+            viewIfEmpty.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Choices for the operator selector, written into rbPublic.
+     */
+    public void showBottomSheetDialog(){
+        Map<Integer,String> map = new HashMap<>();
+        map.put( R.id.tv_public,texts[0]);
+        map.put( R.id.tv_dx,texts[1]);
+        map.put( R.id.tv_yd,texts[2]);
+        map.put( R.id.tv_lt,texts[3]);
+        showBottomSheetDialog(R.layout.bottom_sheet_layout, map,binding.rbPublic);
+    }
+}
