@@ -19,6 +19,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,7 +67,7 @@ public class BaseApiClient {
             // dir.
             Cache cache = new Cache(cacheDir, 100 * 1024 * 1024);
             LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
-            loggingInterceptor.setLevel(iIu4e28LLL1.L11u4e28.IL1Iii_2.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             // OkHttp runs application interceptors in the order added, so logging comes before the
             // passed-in interceptor. Each timeout is 240 s, or four minutes.
             OkHttpClient.Builder builder = new OkHttpClient.Builder()

@@ -213,7 +213,7 @@ public class PermissionUtils {
                                                   for (String s : permissions) {
                                                             markPermissionRequested(activity, s);
                                                   }
-                                                  callback.requestResult(doNotAskAgain);
+                                                  callback.requestResult(false);
                                         }
                               });
           }
@@ -238,7 +238,7 @@ public class PermissionUtils {
                                                   for (String s : permissions) {
                                                             markPermissionRequested(fragment.getContext(), s);
                                                   }
-                                                  callback.requestResult(doNotAskAgain);
+                                                  callback.requestResult(false);
                                         }
                               });
           }

@@ -1,9 +1,11 @@
 package com.dorvonix.tool.ui.mime.adm;
 
-import I1I.IL1Iii.IL1Iii.I1I.Iu4e28L_2;
-import I1I.IL1Iii.IL1Iii.ILil.lIu4e28lii;
-import I1I.IL1Iii.IL1Iii.ILil.u4e28lu4e28;
-import I1I.IL1Iii.IL1Iii.Ilil.LLL;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.functions.Function;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,8 +30,8 @@ import com.brarefen.common.base.BasePresenter;
 import com.brarefen.common.base.WrapperBaseActivity;
 import com.brarefen.common.baseUi.baseAdapter.BaseClickListener;
 import com.brarefen.common.permission.ShareUtils;
-import com.brarefen.common.permission.StorageUtils;
-import com.brarefen.common.permission.ToastUtils;
+import com.brarefen.common.permission.VideoFileUtil;
+import com.brarefen.common.permission.ToastUtil;
 import com.brarefen.common.popup.PopupDimHelper;
 import com.brarefen.common.widget.view.ItemDecorationPading;
 
@@ -58,7 +60,7 @@ public class AdmAppActivity extends WrapperBaseActivity<ActivityAdmImageBinding,
     private String downLocalApk(String pathName, String apkSouDir) {
         String path = "";
         try {
-            String savePath = StorageUtils.getSavePath(mContext,"dearxy", false);
+            String savePath = VideoFileUtil.getSavePath(mContext,"dearxy", false);
             path = savePath + "/" + pathName + VTBTimeUtils.currentDateParserLong()+".apk";
             FileOutputStream out = new FileOutputStream(path);
             InputStream inputStream = new FileInputStream(String.valueOf(apkSouDir));
@@ -156,7 +158,7 @@ public class AdmAppActivity extends WrapperBaseActivity<ActivityAdmImageBinding,
                                 intent.setData(Uri.parse("package:" + listAda.get(position).getPackage_name()));
                                 startActivity(intent);
                             } catch (Exception e) {
-                                ToastUtils.showShort(e.toString());
+                                ToastUtil.showShort(e.toString());
                             }
                         }
                     }
@@ -196,16 +198,16 @@ public class AdmAppActivity extends WrapperBaseActivity<ActivityAdmImageBinding,
 
         // The package scan runs inside map, so it runs on the scheduler given to subscribeOn. The
         // results arrive in onNext through the one given to observeOn.
-        lIu4e28lii.just(1).map(new LLL<Integer, List<AppInfo>>() {
+        Observable.just(1).map(new Function<Integer, List<AppInfo>>() {
             @Override
             public List<AppInfo> apply(Integer integer) throws Throwable {
                 return getAllAppInfo(mContext,true);
             }
-        }).subscribeOn(I1I.IL1Iii.IL1Iii.ILL.IL1Iii_2.I丨L())
-                .observeOn(I1I.IL1Iii.IL1Iii.IL1Iii.ILil.ILil_2.ILil())
-                .subscribe(new u4e28lu4e28<List<AppInfo>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<AppInfo>>() {
                     @Override
-                    public void onSubscribe(Iu4e28L_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

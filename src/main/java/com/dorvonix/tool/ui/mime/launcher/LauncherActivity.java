@@ -1,7 +1,7 @@
 package com.dorvonix.tool.ui.mime.launcher;
 
-import I1I.IL1Iii.IL1Iii.I1I.Iu4e28L_2;
-import I1I.IL1Iii.IL1Iii.ILil.u4e28lu4e28;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import com.brarefen.common.baseUi.UserPrivacyOrAgreementActivity;
 import com.brarefen.common.permission.PrefsUtil;
 import com.brarefen.common.widget.dialog.PermissionsDialog;
 
-import iIu4e28LLL1.Iu4e28Ii;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -125,7 +125,7 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
     @Override
     public void loadSplashAd() {
         //广告请求API
-        AdManager.getInstance().requestAdConfig(getPackageName(), new u4e28lu4e28<Iu4e28Ii>() {
+        AdManager.getInstance().requestAdConfig(getPackageName(), new Observer<ResponseBody>() {
             @Override
             public void onComplete() {
 
@@ -138,12 +138,12 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
             }
 
             @Override
-            public void onSubscribe(Iu4e28L_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(Iu4e28Ii responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 try {
                     String dataString = responseBody.string();
                     LogUtils.d("===dataString"+dataString);

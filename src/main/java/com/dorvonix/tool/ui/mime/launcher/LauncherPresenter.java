@@ -1,9 +1,11 @@
 package com.dorvonix.tool.ui.mime.launcher;
 
-import I1I.IL1Iii.IL1Iii.I1I.Iu4e28L_2;
-import I1I.IL1Iii.IL1Iii.ILil.lIu4e28lii;
-import I1I.IL1Iii.IL1Iii.ILil.u4e28lu4e28;
-import I1I.IL1Iii.IL1Iii.Ilil.Iu4e28Ii;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import androidx.annotation.NonNull;
 
@@ -24,18 +26,18 @@ public class LauncherPresenter extends BasePresenterImpl<LauncherView> implement
     public void startSplash() {
         // The single item only triggers loadSplashAfterDelay from onNext. Errors are swallowed, so
         // if this chain fails the ad request never starts.
-        lIu4e28lii.just(1)
-                .doOnNext(new Iu4e28Ii<Integer>() {
+        Observable.just(1)
+                .doOnNext(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
 
                     }
                 })
-                .subscribeOn(I1I.IL1Iii.IL1Iii.ILL.IL1Iii_2.I丨L())
-                .observeOn(I1I.IL1Iii.IL1Iii.IL1Iii.ILil.ILil_2.ILil())
-                .subscribe(new u4e28lu4e28<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(@NonNull Iu4e28L_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
@@ -64,12 +66,12 @@ public class LauncherPresenter extends BasePresenterImpl<LauncherView> implement
         public void loadSplashAfterDelay() {
         // Waits 500 ms before view.loadSplashAd(), which runs through the scheduler given to
         // observeOn.
-        lIu4e28lii.timer(500, TimeUnit.MILLISECONDS)
-                .observeOn(I1I.IL1Iii.IL1Iii.IL1Iii.ILil.ILil_2.ILil())
-                .subscribe(new u4e28lu4e28<Long>() {
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
 
                     @Override
-                    public void onSubscribe(Iu4e28L_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -1,9 +1,10 @@
 package com.dorvonix.tool.ui.mime.network;
 
-import I1I.IL1Iii.IL1Iii.I1I.Iu4e28L_2;
-import I1I.IL1Iii.IL1Iii.IL1Iii.ILil.ILil_2;
-import I1I.IL1Iii.IL1Iii.ILil.lIu4e28lii;
-import I1I.IL1Iii.IL1Iii.ILil.u4e28lu4e28;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -81,7 +82,7 @@ public class NationalDNSActivity extends WrapperBaseActivity<ActivityNationalDns
      * 通过域名获取Ip
      */
     private void DnsDomain() {
-        lIu4e28lii.create(emitter -> {
+        Observable.<String>create(emitter -> {
             String[] ips = NetWorkUtils.parseHostGetIPAddress(address);
             String str = "";
             for (String ip : ips) {
@@ -89,10 +90,10 @@ public class NationalDNSActivity extends WrapperBaseActivity<ActivityNationalDns
             }
             emitter.onNext(str);
             emitter.onComplete();
-        }).subscribeOn(I1I.IL1Iii.IL1Iii.ILL.IL1Iii_2.I丨L())
-                .observeOn(ILil_2.ILil()).subscribe(new u4e28lu4e28<String>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(Iu4e28L_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 

@@ -1,11 +1,12 @@
 package com.dorvonix.tool.ui.mime.network;
 
-import I1I.IL1Iii.IL1Iii.I1I.Iu4e28L_2;
-import I1I.IL1Iii.IL1Iii.ILL.IL1Iii_2;
-import I1I.IL1Iii.IL1Iii.ILil.I11li1;
-import I1I.IL1Iii.IL1Iii.ILil.iIlLiL;
-import I1I.IL1Iii.IL1Iii.ILil.lIu4e28lii;
-import I1I.IL1Iii.IL1Iii.ILil.u4e28lu4e28;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ import java.util.List;
  */
 public class WhoisActivity extends WrapperBaseActivity<ActivityWhoisBinding, ILil_2> {
 
-    private Iu4e28L_2 mDisposable;
+    private Disposable mDisposable;
     private List<RouteEntity> list;
     private WhoisAdapter whoisAdapter;
 
@@ -104,19 +105,19 @@ public class WhoisActivity extends WrapperBaseActivity<ActivityWhoisBinding, ILi
                 mDisposable.dispose();
             }
         }
-        lIu4e28lii.create(new I11li1<RouteEntity>() {
+        Observable.create(new ObservableOnSubscribe<RouteEntity>() {
 
             @Override
-            public void IL1Iii(iIlLiL<RouteEntity> emitter) {
+            public void subscribe(ObservableEmitter<RouteEntity> emitter) {
                 // text is the live Editable, so the host is whatever the field holds when this
                 // runs.
                 LDNetTraceRoute.getInstance().startTraceRoute(text.toString(), emitter);
             }
-        }).subscribeOn(IL1Iii_2.I丨L())
-                .observeOn(I1I.IL1Iii.IL1Iii.IL1Iii.ILil.ILil_2.ILil())
-                .subscribe(new u4e28lu4e28<RouteEntity>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<RouteEntity>() {
                     @Override
-                    public void onSubscribe(Iu4e28L_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // Kept so the next start can dispose this trace. The list is emptied here,
                         // so each run starts from no items.
                         mDisposable = disposable;

@@ -6,8 +6,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import Lu4e281u4e281u4e28I.ILil.IL1Iii.iIu4e28LLL1.I11li1.I1I_2;
-import Lu4e281u4e281u4e28I.ILil.IL1Iii.u4e28il.Ilil.LlLiLu4e28Lu4e28;
+import org.jupnp.model.meta.Device;
+import org.jupnp.support.model.PositionInfo;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -46,7 +46,7 @@ public class AudioScreenActivity extends WrapperBaseActivity<VbpsActivityAudioSc
      * the first poll fills it in.
      */
     private int volume = -1;
-    private I1I_2 device;
+    private Device device;
     private long durationMillSeconds = 0;
     private long currentDuration = 0;
     Disposable subscribe;
@@ -67,18 +67,18 @@ public class AudioScreenActivity extends WrapperBaseActivity<VbpsActivityAudioSc
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Throwable {
-                            DLNACastManager.getInstance().getPositionInfo(device, new ICastInterface.GetInfoListener<LlLiLu4e28Lu4e28>() {
+                            DLNACastManager.getInstance().getPositionInfo(device, new ICastInterface.GetInfoListener<PositionInfo>() {
                                 @Override
-                                public void onGetInfoResult(@Nullable LlLiLu4e28Lu4e28 positionInfo, @Nullable String errMsg) {
+                                public void onGetInfoResult(@Nullable PositionInfo positionInfo, @Nullable String errMsg) {
                                     if (positionInfo != null) {
                                         Log.d(TAG, "onGetInfoResult: " + positionInfo.toString());
-                                        binding.start.setText(positionInfo.ILil());
-                                        binding.end.setText(positionInfo.I丨L());
+                                        binding.start.setText(positionInfo.getRelTime());
+                                        binding.end.setText(positionInfo.getTrackDuration());
                                         // position and duration are reported in seconds
-                                        if (positionInfo.Ilil() != 0) {
-                                            durationMillSeconds = positionInfo.Ilil() * 1000;
-                                            binding.progress.setProgress((int) (positionInfo.l丨Li1LL() * 100 / positionInfo.Ilil()));
-                                            currentDuration = positionInfo.l丨Li1LL() * 1000;
+                                        if (positionInfo.getTrackDurationSeconds() != 0) {
+                                            durationMillSeconds = positionInfo.getTrackDurationSeconds() * 1000;
+                                            binding.progress.setProgress((int) (positionInfo.getTrackElapsedSeconds() * 100 / positionInfo.getTrackDurationSeconds()));
+                                            currentDuration = positionInfo.getTrackElapsedSeconds() * 1000;
                                             Log.d(TAG, "onGetInfoResult: " + currentDuration);
                                         } else {
                                             binding.progress.setProgress(0);
@@ -233,7 +233,7 @@ public class AudioScreenActivity extends WrapperBaseActivity<VbpsActivityAudioSc
         // isPlay check avoids casting again when returning while playback is running.
         device = DeviceLiveDataModel.getDeviceLiveData().getValue();
         if (device != null) {
-            binding.tvDeviceName.setText(device.lIi丨I().I丨L());
+            binding.tvDeviceName.setText(device.getDetails().getFriendlyName());
             if (!isPlay)
                 play();
             getPositionInfo();

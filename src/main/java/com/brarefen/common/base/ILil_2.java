@@ -1,0 +1,7 @@
+package com.brarefen.common.base;
+
+/**
+ * Presenter type of screens that keep no presenter of their own.
+ */
+public interface ILil_2 extends BasePresenter {
+}

@@ -1,0 +1,10 @@
+package com.brarefen.common.widget.dialog;
+
+public interface DialogCallbacks {
+
+    interface DialogCallback {
+        void confirm();
+
+        void cancel();
+    }
+}

@@ -1,0 +1,66 @@
+package com.norletec.projectionscreen.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter base: holds the data, and a row tap reaches onItemClickListener unless the
+ * subclass sets its own click handling after calling onBindViewHolder.
+ */
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
+    protected Context mContext;
+    protected List<T> mDatas = new ArrayList<>();
+    protected LayoutInflater mLayoutInflater;
+    public OnItemClickListener<T> onItemClickListener;
+
+    public interface OnItemClickListener<T> {
+        void onItemClick(View view, int position, T item);
+    }
+
+    public BaseRecyclerAdapter(Context context) {
+        mContext = context;
+        mLayoutInflater = LayoutInflater.from(context);
+    }
+
+    public void setDatas(List<T> datas) {
+        mDatas = datas;
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener<T> onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public T getItem(int position) {
+        return mDatas.get(position);
+    }
+
+    public List<T> getAllDatas() {
+        return mDatas;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDatas.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int current = holder.getBindingAdapterPosition();
+                if (onItemClickListener != null && current != RecyclerView.NO_POSITION) {
+                    onItemClickListener.onItemClick(v, current, getItem(current));
+                }
+            }
+        });
+    }
+}
