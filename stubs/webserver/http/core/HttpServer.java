@@ -48,8 +48,9 @@ public abstract class HttpServer extends NanoHTTPD {
         start(SOCKET_READ_TIMEOUT, false);
     }
 
+    // 子类可能以 stop() 作为自己的方法，这里直接调用 NanoHTTPD 的实现
     public void stopListening() {
-        stop();
+        super.stop();
     }
 
     // data 为 null 时回答空内容
