@@ -2,15 +2,13 @@ package com.syvorix.cast.http;
 
 import android.text.TextUtils;
 
-import java.io.IOException;
-
 import mediaserver.core.http.message.response.FileResponse;
-import webserver.http.core.HttpServer;
 
 /**
- * Serves the file named by the request path, answering through FileResponseFactory.
+ * Serves the file named by the request path, answering through FileResponseFactory; starts and
+ * stops as StaticFileServer does.
  */
-class EmbeddedServer extends HttpServer implements ServerController {
+class EmbeddedServer extends StaticFileServer {
     private final FileResponseFactory responseFactory = new FileResponseFactory();
 
     public EmbeddedServer(int port) {
@@ -28,19 +26,5 @@ class EmbeddedServer extends HttpServer implements ServerController {
             return newResponse(Response.Status.NOT_FOUND, "text/plain", null);
         }
         return newResponse(Response.Status.OK, file.getContentType(), file.getInputStream());
-    }
-
-    @Override
-    public void start() {
-        try {
-            startListening();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void stop() {
-        stopListening();
     }
 }

@@ -15,7 +15,6 @@ import java.util.List;
  * subclass sets its own click handling after calling onBindViewHolder.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
-    protected Context mContext;
     protected List<T> mDatas = new ArrayList<>();
     protected LayoutInflater mLayoutInflater;
     public OnItemClickListener<T> onItemClickListener;
@@ -25,17 +24,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     }
 
     public BaseRecyclerAdapter(Context context) {
-        mContext = context;
         mLayoutInflater = LayoutInflater.from(context);
     }
 
     public void setDatas(List<T> datas) {
         mDatas = datas;
         notifyDataSetChanged();
-    }
-
-    public void setOnItemClickListener(OnItemClickListener<T> onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
     }
 
     public T getItem(int position) {

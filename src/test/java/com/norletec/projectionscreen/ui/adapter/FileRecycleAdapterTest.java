@@ -49,7 +49,7 @@ public class FileRecycleAdapterTest {
                 entity("song.mp3", "", FileRecycleAdapter.VIEWTYPE_AUDIO),
                 entity("other.jpg", "", FileRecycleAdapter.VIEWTYPE_PICTURE));
         adapter.setDatas(new ArrayList<>(entities));
-        adapter.setOnItemClickListener((view, position, item) -> clicks.add(view.getId() + "@" + position + ":" + new File(item.getFile()).getName()));
+        adapter.onItemClickListener = (view, position, item) -> clicks.add(view.getId() + "@" + position + ":" + new File(item.getFile()).getName());
         recycler.setAdapter(adapter);
         activity.setContentView(recycler);
         layout();
