@@ -32,6 +32,8 @@ public abstract class WrapperBaseActivity<VB extends ViewBinding, P extends Base
         titleView = new TextView(this);
         titleView.setTextSize(18);
         toolBar.addView(titleView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        // 标题栏在 initToolBar 后才显示，自带标题的页面不用它
+        toolBar.setVisibility(View.GONE);
         root.addView(toolBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
         // 返回
         imageViewLeft.setOnClickListener(new View.OnClickListener() {
@@ -46,6 +48,7 @@ public abstract class WrapperBaseActivity<VB extends ViewBinding, P extends Base
 
     public void initToolBar(String title) {
         titleView.setText(title);
+        toolBar.setVisibility(View.VISIBLE);
     }
 
     public void setToolBarBg(Drawable background) {
