@@ -2,7 +2,6 @@ package com.dorvonix.tool.ui.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,26 +20,16 @@ import java.util.List;
  * Installed apps: icon, label and size, with a more button reported through BaseClickListener.
  */
 public class AppAdmAdapter extends BaseRecyclerAdapter<AppInfo> {
-    private final int layoutId;
     private final BaseClickListener listener;
 
     public AppAdmAdapter(Context context, List<AppInfo> list, int layoutId, BaseClickListener listener) {
-        super(context);
-        this.layoutId = layoutId;
+        super(context, list, layoutId);
         this.listener = listener;
-        mDatas = new ArrayList<>(list);
     }
 
     // 用 list 替换全部数据
     public void addAllAndClear(List<AppInfo> list) {
         setDatas(new ArrayList<>(list));
-    }
-
-    @NonNull
-    @Override
-    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = mLayoutInflater.inflate(layoutId, parent, false);
-        return new BaseViewHolder<>(() -> view);
     }
 
     @Override

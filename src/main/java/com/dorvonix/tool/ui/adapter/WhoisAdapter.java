@@ -1,8 +1,6 @@
 package com.dorvonix.tool.ui.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -12,19 +10,15 @@ import com.norletec.projectionscreen.ui.adapter.BaseRecyclerAdapter;
 import com.norletec.projectionscreen.ui.adapter.BaseViewHolder;
 import com.szjchl.sjsjtbzs.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Hops of a route trace: number, answering address (* when none) and time.
  */
 public class WhoisAdapter extends BaseRecyclerAdapter<RouteEntity> {
-    private final int layoutId;
 
     public WhoisAdapter(Context context, List<RouteEntity> list, int layoutId) {
-        super(context);
-        this.layoutId = layoutId;
-        mDatas = new ArrayList<>(list);
+        super(context, list, layoutId);
     }
 
     public void clearItems() {
@@ -35,13 +29,6 @@ public class WhoisAdapter extends BaseRecyclerAdapter<RouteEntity> {
     public void addItem(RouteEntity entity) {
         mDatas.add(entity);
         notifyItemInserted(mDatas.size() - 1);
-    }
-
-    @NonNull
-    @Override
-    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = mLayoutInflater.inflate(layoutId, parent, false);
-        return new BaseViewHolder<>(() -> view);
     }
 
     @Override

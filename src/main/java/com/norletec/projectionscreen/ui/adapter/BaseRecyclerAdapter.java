@@ -3,6 +3,7 @@ package com.norletec.projectionscreen.ui.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,8 @@ import java.util.List;
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     protected List<T> mDatas = new ArrayList<>();
     protected LayoutInflater mLayoutInflater;
+    // 单一布局列表的条目布局；多布局的子类自己创建 ViewHolder
+    private int layoutId;
     public OnItemClickListener<T> onItemClickListener;
 
     public interface OnItemClickListener<T> {
@@ -25,6 +28,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
 
     public BaseRecyclerAdapter(Context context) {
         mLayoutInflater = LayoutInflater.from(context);
+    }
+
+    public BaseRecyclerAdapter(Context context, List<T> datas, int layoutId) {
+        this(context);
+        this.mDatas = new ArrayList<>(datas);
+        this.layoutId = layoutId;
     }
 
     public void setDatas(List<T> datas) {
@@ -43,6 +52,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     @Override
     public int getItemCount() {
         return mDatas.size();
+    }
+
+    @NonNull
+    @Override
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = mLayoutInflater.inflate(layoutId, parent, false);
+        return new BaseViewHolder<>(() -> view);
     }
 
     @Override
