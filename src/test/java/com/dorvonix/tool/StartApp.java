@@ -44,21 +44,28 @@ public class StartApp {
             Dialog dialog = ShadowDialog.getLatestDialog();
             View screen = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
             System.out.println("screen: " + (screen == activity.getWindow().getDecorView() ? activity.getClass().getSimpleName() : dialog.getClass().getSimpleName()));
-            printTexts(screen);
-            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            screen.layout(0, 0, screen.getMeasuredWidth(), screen.getMeasuredHeight());
-            Bitmap bitmap = Bitmap.createBitmap(screen.getMeasuredWidth(), screen.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap);
-            canvas.drawColor(Color.WHITE);
-            screen.draw(canvas);
-            new File("target").mkdirs();
-            try (FileOutputStream out = new FileOutputStream("target/launcher.png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("saved target/launcher.png");
+            printAndSave(screen, "target/launcher.png");
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Prints the texts shown on screen and saves it as a PNG.
+     */
+    static void printAndSave(View screen, String png) throws java.io.IOException {
+        printTexts(screen);
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        screen.layout(0, 0, screen.getMeasuredWidth(), screen.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(screen.getMeasuredWidth(), screen.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        screen.draw(canvas);
+        new File("target").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + png);
     }
 
     private static void printTexts(View view) {
