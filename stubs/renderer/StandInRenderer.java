@@ -10,6 +10,7 @@ import org.jupnp.model.meta.LocalDevice;
 import org.jupnp.model.meta.LocalService;
 import org.jupnp.model.types.ErrorCode;
 import org.jupnp.model.types.UDADeviceType;
+import org.jupnp.model.types.UDAServiceType;
 import org.jupnp.model.types.UDN;
 import org.jupnp.model.types.UnsignedIntegerFourBytes;
 import org.jupnp.model.types.UnsignedIntegerTwoBytes;
@@ -48,6 +49,14 @@ public class StandInRenderer {
         rendering.setManager(new DefaultServiceManager<>(rendering, Rendering.class));
         return new LocalDevice(new DeviceIdentity(new UDN(UUID.randomUUID())), new UDADeviceType("MediaRenderer", 1),
                 new DeviceDetails(name), new LocalService[]{transport, rendering});
+    }
+
+    public static Transport transport(LocalDevice renderer) {
+        return (Transport) renderer.findService(new UDAServiceType("AVTransport")).getManager().getImplementation();
+    }
+
+    public static Rendering rendering(LocalDevice renderer) {
+        return (Rendering) renderer.findService(new UDAServiceType("RenderingControl")).getManager().getImplementation();
     }
 
     private static UnsignedIntegerFourBytes[] instanceIds() {

@@ -6,7 +6,6 @@ import com.norletec.projectionscreen.ui.mime.screen.AudioScreenActivity;
 import com.norletec.projectionscreen.utils.DeviceLiveDataModel;
 
 import org.jupnp.model.meta.LocalDevice;
-import org.jupnp.model.types.UDAServiceType;
 import org.jupnp.support.model.TransportState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +44,7 @@ public class StartAudioScreen {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioScreenActivity.class).putExtra("path", path);
         ActivityController<AudioScreenActivity> controller = Robolectric.buildActivity(AudioScreenActivity.class, intent).setup();
-        StandInRenderer.Transport transport = (StandInRenderer.Transport) renderer.findService(new UDAServiceType("AVTransport")).getManager().getImplementation();
+        StandInRenderer.Transport transport = StandInRenderer.transport(renderer);
         if (isFile) {
             Await.until(() -> transport.getState() == TransportState.PLAYING);
         }

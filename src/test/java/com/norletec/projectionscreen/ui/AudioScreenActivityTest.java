@@ -18,7 +18,6 @@ import com.syvorix.cast.dmc.DLNACastManager;
 import com.syvorix.cast.dmc.control.ICastInterface;
 
 import org.jupnp.model.meta.LocalDevice;
-import org.jupnp.model.types.UDAServiceType;
 import org.jupnp.support.model.TransportState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +38,6 @@ import renderer.StandInRenderer;
 @RunWith(RobolectricTestRunner.class)
 public class AudioScreenActivityTest {
 
-    private static StandInRenderer.Transport transport(LocalDevice renderer) {
-        return (StandInRenderer.Transport) renderer.findService(new UDAServiceType("AVTransport")).getManager().getImplementation();
-    }
-
-    private static StandInRenderer.Rendering rendering(LocalDevice renderer) {
-        return (StandInRenderer.Rendering) renderer.findService(new UDAServiceType("RenderingControl")).getManager().getImplementation();
-    }
-
     @Test
     public void castsTheFileAndControlsTheRenderer() throws Exception {
         System.setProperty("media.server.host", "127.0.0.1");
@@ -57,7 +48,7 @@ public class AudioScreenActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioScreenActivity.class).putExtra("path", song.getAbsolutePath());
         ActivityController<AudioScreenActivity> controller = Robolectric.buildActivity(AudioScreenActivity.class, intent).setup();
         AudioScreenActivity activity = controller.get();
-        StandInRenderer.Transport transport = transport(renderer);
+        StandInRenderer.Transport transport = StandInRenderer.transport(renderer);
 
         assertEquals("Living Room TV", ((TextView) activity.findViewById(R.id.tv_device_name)).getText().toString());
         Await.until(() -> transport.getState() == TransportState.PLAYING);
@@ -77,9 +68,9 @@ public class AudioScreenActivityTest {
         Await.until(() -> transport.getState() == TransportState.PAUSED_PLAYBACK);
 
         activity.findViewById(R.id.iv_volume_add).performClick();
-        Await.until(() -> rendering(renderer).getVolume() == 51);
+        Await.until(() -> StandInRenderer.rendering(renderer).getVolume() == 51);
         activity.findViewById(R.id.iv_volume_reduce).performClick();
-        Await.until(() -> rendering(renderer).getVolume() == 50);
+        Await.until(() -> StandInRenderer.rendering(renderer).getVolume() == 50);
 
         activity.findViewById(R.id.iv_next).performClick();
         Await.until(() -> transport.getPositionMillis() >= 15000);
@@ -117,6 +108,6 @@ public class AudioScreenActivityTest {
         DLNACastManager.getInstance().cast(renderer, CastObject.CastAudio.newInstance("ftp://127.0.0.1/song.mp3", "1", "song"));
         Await.until(() -> failure[0] != null);
         assertTrue(failure[0], failure[0].contains("unsupported URI"));
-        assertEquals(TransportState.NO_MEDIA_PRESENT, transport(renderer).getState());
+        assertEquals(TransportState.NO_MEDIA_PRESENT, StandInRenderer.transport(renderer).getState());
     }
 }
