@@ -2,10 +2,12 @@ package com.syvorix.cast.http;
 
 import android.text.TextUtils;
 
+import java.io.File;
+
 import mediaserver.core.http.message.response.FileResponse;
 
 /**
- * Serves the file named by the request path, answering through FileResponseFactory; starts and
+ * Serves the file named by the request path, if it lies in shared storage, answering through FileResponseFactory; starts and
  * stops as StaticFileServer does.
  */
 class EmbeddedServer extends StaticFileServer {
@@ -21,7 +23,7 @@ class EmbeddedServer extends StaticFileServer {
         if (TextUtils.isEmpty(uri) || !uri.startsWith("/")) {
             return newResponse(Response.Status.BAD_REQUEST, "text/plain", null);
         }
-        FileResponse file = responseFactory.createFileResponse(uri);
+        FileResponse file = isInSharedStorage(new File(uri)) ? responseFactory.createFileResponse(uri) : null;
         if (file == null) {
             return newResponse(Response.Status.NOT_FOUND, "text/plain", null);
         }

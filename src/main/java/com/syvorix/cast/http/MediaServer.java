@@ -17,7 +17,7 @@ import java.net.ServerSocket;
 import java.util.UUID;
 
 /**
- * Serves local files over HTTP for a renderer to fetch, and stands in the UPnP registry as a
+ * Serves local files in shared storage over HTTP for a renderer to fetch, and stands in the UPnP registry as a
  * MediaServer:1 device. The URL host is the system property media.server.host, or else the
  * device's own address.
  */

@@ -1,5 +1,6 @@
 package com.syvorix.cast.http;
 
+import android.os.Environment;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -23,7 +24,7 @@ class StaticFileServer extends HttpServer implements ServerController {
         mimeTypes.put("png", "image/*");
         mimeTypes.put("mp3", "audio/*");
         mimeTypes.put("mp4", "video/*");
-        mimeTypes.put("wav", "video/*");
+        mimeTypes.put("wav", "audio/*");
     }
 
 
@@ -43,7 +44,7 @@ class StaticFileServer extends HttpServer implements ServerController {
         }
 
         File file = new File(uri);
-        if (!file.exists() || file.isDirectory()) {
+        if (!file.exists() || file.isDirectory() || !isInSharedStorage(file)) {
             return newResponse(Response.Status.NOT_FOUND, "text/plain", null);
         }
 
@@ -60,6 +61,18 @@ class StaticFileServer extends HttpServer implements ServerController {
             e.printStackTrace();
         }
         return newResponse(Response.Status.SERVICE_UNAVAILABLE, contentType, null);
+    }
+
+    /**
+     * Only files under the shared external storage folder are served; the app's own files and the
+     * system's stay private.
+     */
+    static boolean isInSharedStorage(File file) {
+        try {
+            return file.getCanonicalPath().startsWith(Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     @Override

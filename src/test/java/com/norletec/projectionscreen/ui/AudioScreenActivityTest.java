@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ public class AudioScreenActivityTest {
         System.setProperty("media.server.host", "127.0.0.1");
         LocalDevice renderer = StandInRenderer.create("Living Room TV", 120);
         DeviceLiveDataModel.getDeviceLiveData().setValue(renderer);
-        File song = File.createTempFile("song", ".mp3");
+        File song = File.createTempFile("song", ".mp3", Environment.getExternalStorageDirectory());
         Files.write(song.toPath(), new byte[]{1, 2, 3, 4, 5});
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioScreenActivity.class).putExtra("path", song.getAbsolutePath());
         ActivityController<AudioScreenActivity> controller = Robolectric.buildActivity(AudioScreenActivity.class, intent).setup();
@@ -57,6 +58,11 @@ public class AudioScreenActivityTest {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         assertEquals("audio/*", connection.getContentType());
         try (InputStream in = connection.getInputStream()) {
+            assertArrayEquals(new byte[]{1, 2, 3, 4, 5}, in.readAllBytes());
+        }
+        // back from another screen, the file is served again
+        controller.pause().stop().restart().resume();
+        try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(new byte[]{1, 2, 3, 4, 5}, in.readAllBytes());
         }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +24,11 @@ import java.nio.file.Files;
 public class FileServerTest {
 
     /**
-     * Answers of a server at port: the file's bytes and content type, 404 for a missing file, 400
-     * for a request path that is not absolute.
+     * Answers of a server at port: a shared-storage file's bytes and content type, 404 for a missing
+     * file or one outside shared storage, 400 for a request path that is not absolute.
      */
     static void assertServesFiles(int port) throws Exception {
-        File song = File.createTempFile("song", ".mp3");
+        File song = File.createTempFile("song", ".mp3", Environment.getExternalStorageDirectory());
         byte[] bytes = "ID3 audio bytes".getBytes(StandardCharsets.US_ASCII);
         Files.write(song.toPath(), bytes);
         HttpURLConnection ok = (HttpURLConnection) new URL("http://127.0.0.1:" + port + song.getAbsolutePath()).openConnection();
@@ -37,6 +39,9 @@ public class FileServerTest {
         }
         HttpURLConnection missing = (HttpURLConnection) new URL("http://127.0.0.1:" + port + song.getAbsolutePath() + ".gone").openConnection();
         assertEquals(404, missing.getResponseCode());
+        File outside = File.createTempFile("private", ".mp3");
+        Files.write(outside.toPath(), bytes);
+        assertEquals(404, ((HttpURLConnection) new URL("http://127.0.0.1:" + port + outside.getAbsolutePath()).openConnection()).getResponseCode());
         try (Socket socket = new Socket("127.0.0.1", port)) {
             OutputStream out = socket.getOutputStream();
             out.write("GET relative/path HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n".getBytes(StandardCharsets.US_ASCII));

@@ -56,11 +56,11 @@ public class AudioScreenActivity extends WrapperBaseActivity<VbpsActivityAudioSc
 
     /**
      * Polls once a second, starting after one second. Results arrive on the main thread because
-     * they update binding views. Nothing starts without a device, and the handle is kept so onStop
-     * can dispose it.
+     * they update binding views. Nothing starts without a device or while a poll runs, and the
+     * handle is kept so onStop can dispose it.
      */
     private void getPositionInfo() {
-        if (device != null)
+        if (device != null && subscribe == null)
             subscribe = Observable.interval(1000, 1000, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -238,6 +238,14 @@ public class AudioScreenActivity extends WrapperBaseActivity<VbpsActivityAudioSc
                 play();
             getPositionInfo();
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Serves the file again after onStop; onResume polls again.
+        mMediaServer.start();
+        DLNACastManager.getInstance().addMediaServer(mMediaServer.getServer());
     }
 
     @Override
