@@ -115,6 +115,15 @@ public class LauncherActivityTest {
     }
 
     @Test
+    public void failedSdkInitStillOpensMain() throws Exception {
+        startConfigService(CONFIG.replace("53001", ""));
+        PrefsUtil.setPrivacyAgreed(RuntimeEnvironment.getApplication(), true);
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), awaitNextStarted(activity).getComponent().getClassName());
+        assertEquals(AdManager.InitState.INIT_ERROR, AdManager.getInstance().getInitState());
+    }
+
+    @Test
     public void unreachableConfigServiceStillOpensMain() throws Exception {
         startConfigService("{}");
         server.stop();

@@ -211,9 +211,10 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
                                     @Override
                                     public void fail(int code, String msg) {
                                         // INIT_ERROR makes the next loadSplashAd call run init
-                                        // again.
+                                        // again; this launch goes on without an ad.
                                         AdManager.getInstance().initState = AdManager.InitState.INIT_ERROR;
                                         LogUtils.d("fail");
+                                        toMain();
                                     }
                                 });
                             }else {
@@ -267,6 +268,12 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
         Intent intent = new Intent(mContext, MainActivity.class);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.release();
     }
 
     @Override

@@ -18,6 +18,9 @@ import java.util.concurrent.TimeUnit;
  * asked to load the splash ad.
  */
 public class LauncherPresenter extends BasePresenterImpl<LauncherView> implements LauncherContract {
+    // The running step of the launch sequence, disposed by release()
+    private Disposable disposable;
+
     public LauncherPresenter(LauncherView view) {
         super(view);
     }
@@ -38,7 +41,7 @@ public class LauncherPresenter extends BasePresenterImpl<LauncherView> implement
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override
@@ -60,7 +63,9 @@ public class LauncherPresenter extends BasePresenterImpl<LauncherView> implement
 
         @Override
     public void release() {
-
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
         public void loadSplashAfterDelay() {
@@ -72,7 +77,7 @@ public class LauncherPresenter extends BasePresenterImpl<LauncherView> implement
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override
