@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
 import com.dorvonix.tool.Await;
 import com.dorvonix.tool.entitys.RouteEntity;
 import com.dorvonix.tool.ui.adapter.WhoisAdapter;
@@ -21,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WhoisActivityTest {
@@ -50,6 +56,22 @@ public class WhoisActivityTest {
         trace("127.0.0.1");
         Await.until(() -> adapter.getItemCount() == 1 && adapter.getItem(0) != hop);
         assertEquals("127.0.0.1", adapter.getItem(0).getIp());
+    }
+
+    @Test
+    public void leavingTheScreenEndsTheTrace() {
+        // the trace waits on a scheduler that runs nothing, so it is still running when the screen goes
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler());
+        try {
+            ActivityController<WhoisActivity> controller = Robolectric.buildActivity(WhoisActivity.class).setup();
+            activity = controller.get();
+            trace("localhost");
+            Disposable running = ReflectionHelpers.getField(activity, "mDisposable");
+            controller.pause().stop().destroy();
+            assertTrue(running.isDisposed());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -85,6 +85,15 @@ public class WhoisActivity extends WrapperBaseActivity<ActivityWhoisBinding, ILi
         setDataBindingLayout(R.layout.activity_whois);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A running trace ends with the screen.
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+    }
+
     /**
      * 点击开始
      */
@@ -105,13 +114,13 @@ public class WhoisActivity extends WrapperBaseActivity<ActivityWhoisBinding, ILi
                 mDisposable.dispose();
             }
         }
+        // The host is read here, on the main thread, as it stands when start is tapped.
+        String host = text.toString();
         Observable.create(new ObservableOnSubscribe<RouteEntity>() {
 
             @Override
             public void subscribe(ObservableEmitter<RouteEntity> emitter) {
-                // text is the live Editable, so the host is whatever the field holds when this
-                // runs.
-                LDNetTraceRoute.getInstance().startTraceRoute(text.toString(), emitter);
+                LDNetTraceRoute.getInstance().startTraceRoute(host, emitter);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -133,8 +142,10 @@ public class WhoisActivity extends WrapperBaseActivity<ActivityWhoisBinding, ILi
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged, and the hops already added stay in the list.
+                        // The hops already added stay in the list, and a toast tells that the
+                        // trace failed.
                         e.printStackTrace();
+                        ToastUtils.showShort("路由追踪失败：" + e.getMessage());
                     }
 
                     @Override
