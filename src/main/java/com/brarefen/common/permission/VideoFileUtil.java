@@ -53,11 +53,11 @@ public class VideoFileUtil {
      * @throws IOException
      */
     private static void copyToUri(Context context, ContentResolver resolver, File file, Uri targetScopeUri) throws IOException {
-        // Copies only when the device runs API 29 or later and the app also targets 29 or later.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && context.getApplicationInfo().targetSdkVersion >= 29) {
-            OutputStream outputStream = resolver.openOutputStream(targetScopeUri);
-            Files.copy(file.toPath(), outputStream);
-            outputStream.close();
+        // Copies only when the device runs API 29 or later, whatever SDK the app targets.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            try (OutputStream outputStream = resolver.openOutputStream(targetScopeUri)) {
+                Files.copy(file.toPath(), outputStream);
+            }
         }
     }
 

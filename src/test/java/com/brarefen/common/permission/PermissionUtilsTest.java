@@ -93,6 +93,13 @@ public class PermissionUtilsTest {
     }
 
     @Test
+    public void activityDenialAnswersFalse() {
+        PermissionUtils.requestPermissions(activity, true, false, null, null, false, null, results::add, CAMERA);
+        answer(false);
+        assertEquals(Collections.singletonList(false), results);
+    }
+
+    @Test
     public void fragmentDenialIsRecordedAndLaterRequestsOfferSettings() {
         Fragment fragment = new Fragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "host").commitNow();

@@ -158,9 +158,11 @@ public class FileRecycleAdapter extends BaseRecyclerAdapter<FileEntity> {
                     .into(videoViewholder.getViewDataBinding().ivMedia);
             videoViewholder.getViewDataBinding().tvFileName.setText(com.blankj.utilcode.util.FileUtils.getFileName((getItem(position)).file));
             // createTime is parsed as whole seconds, so "90" becomes 90000 ms. When it is empty
-            // the text view is left untouched. A non-numeric value makes Long.parseLong throw.
+            // the text is cleared. A non-numeric value makes Long.parseLong throw.
             if (!TextUtils.isEmpty((getItem(position)).createTime)) {
                 videoViewholder.getViewDataBinding().tvMediaTime.setText(TimeUtils.millis2String(Long.parseLong((getItem(position)).createTime) * 1000));
+            } else {
+                videoViewholder.getViewDataBinding().tvMediaTime.setText("");
             }
             videoViewholder.getViewDataBinding().ivMore.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -177,6 +179,8 @@ public class FileRecycleAdapter extends BaseRecyclerAdapter<FileEntity> {
             audioViewholder.getViewDataBinding().tvFileName.setText(com.blankj.utilcode.util.FileUtils.getFileName((getItem(position)).file));
             if (!TextUtils.isEmpty((getItem(position)).createTime)) {
                 audioViewholder.getViewDataBinding().tvMediaTime.setText(TimeUtils.millis2String(Long.parseLong((getItem(position)).createTime) * 1000));
+            } else {
+                audioViewholder.getViewDataBinding().tvMediaTime.setText("");
             }
         }
 

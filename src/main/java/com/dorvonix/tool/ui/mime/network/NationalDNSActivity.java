@@ -216,7 +216,7 @@ public class NationalDNSActivity extends WrapperBaseActivity<ActivityNationalDns
     @Override
     public void showData(List<String> result) {
         StringBuilder buf = new StringBuilder();
-        String str =   binding.etUrl.getText().toString();
+        String str =   address;
         for (String s : result) {
             buf.append(str).append(" IN A ").append(s).append("\n");
         }
