@@ -7,8 +7,8 @@ import java.io.File;
 import mediaserver.core.http.message.response.FileResponse;
 
 /**
- * Serves the file named by the request path, if it lies in shared storage, answering through FileResponseFactory; starts and
- * stops as StaticFileServer does.
+ * Serves the file named by the request path, if it lies in shared storage, answering through
+ * FileResponseFactory; starts and stops as StaticFileServer does.
  */
 class EmbeddedServer extends StaticFileServer {
     private final FileResponseFactory responseFactory = new FileResponseFactory();

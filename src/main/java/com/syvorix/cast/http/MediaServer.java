@@ -17,9 +17,9 @@ import java.net.ServerSocket;
 import java.util.UUID;
 
 /**
- * Serves local files in shared storage over HTTP for a renderer to fetch, and stands in the UPnP registry as a
- * MediaServer:1 device. The URL host is the system property media.server.host, or else the
- * device's own address.
+ * Serves local files in shared storage over HTTP for a renderer to fetch, and stands in the UPnP
+ * registry as a MediaServer:1 device. The URL host is the system property media.server.host, or
+ * else the device's own address.
  */
 public class MediaServer {
     private final Context context;
