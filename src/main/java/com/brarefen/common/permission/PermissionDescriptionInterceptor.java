@@ -1,9 +1,9 @@
 package com.brarefen.common.permission;
 
-import IL1Iii.ILil.IL1Iii.ILL;
-import IL1Iii.ILil.IL1Iii.Lu4e281l;
-import IL1Iii.ILil.IL1Iii.Lu4e281u4e281u4e28I_2;
-import IL1Iii.ILil.IL1Iii.lIu4e28II;
+import permissions.PermissionCallback;
+import permissions.PermissionInterceptor;
+import permissions.Permissions;
+import permissions.SystemPermissionRequest;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * 描述： 权限申请拦截器，申请时在页面顶部弹出权限用途说明
  */
-public final class PermissionDescriptionInterceptor implements ILL {
+public final class PermissionDescriptionInterceptor implements PermissionInterceptor {
           /**
            * descriptions maps a permission string to its explanation text. Only the reference is
            * kept, so later changes to the map show up in later requests.
@@ -46,17 +46,17 @@ public final class PermissionDescriptionInterceptor implements ILL {
           private Map<String, String> descriptions;
           private PopupWindow popupWindow;
           /**
-           * Set true in IL1Iii and false in I1I. A delayed show that fires after I1I sees false
-           * and does nothing.
+           * Set true in launchRequest and false in onRequestFinished. A delayed show that fires
+           * after onRequestFinished sees false and does nothing.
            */
           private boolean popupEnabled;
 
           @Override
-          public void I1I(
+          public void onRequestFinished(
                     @NonNull Activity activity,
                     @NonNull List<String> permissions,
                     boolean skipRequest,
-                    @Nullable Lu4e281u4e281u4e28I_2 callback) {
+                    @Nullable PermissionCallback callback) {
 
                     // The flag is cleared before dismissing, so a popup still waiting in
                     // mainHandler is not shown afterwards.
@@ -65,21 +65,21 @@ public final class PermissionDescriptionInterceptor implements ILL {
           }
 
           @Override
-          public void IL1Iii(
+          public void launchRequest(
                     @NonNull Activity activity,
                     @NonNull List<String> permissions,
-                    @Nullable Lu4e281u4e281u4e28I_2 chain) {
+                    @Nullable PermissionCallback chain) {
 
                     popupEnabled = true;
                     // Used only for the fallback message when no description matches.
-                    List<String> permanentDeniedPermissions = Lu4e281l.IL1Iii(activity, permissions);
+                    List<String> permanentDeniedPermissions = Permissions.getPermanentlyDenied(activity, permissions);
                     ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
                     int orientation = activity.getResources().getConfiguration().orientation;
                     // Descriptions of ungranted permissions are appended in list order with no
                     // separator. A permission with no non-empty entry adds nothing.
                     StringBuffer msg = new StringBuffer();
                     for (String permission : permissions) {
-                              if (!Lu4e281l.l丨Li1LL(activity, permission)) {
+                              if (!Permissions.isGranted(activity, permission)) {
                                         // 未授权的权限，追加描述
                                         if (!StringUtils.isEmpty(descriptions.get(permission))) {
                                                   msg.append(descriptions.get(permission));
@@ -94,7 +94,7 @@ public final class PermissionDescriptionInterceptor implements ILL {
                     }
 
                     // Passes a copy of the list together with this interceptor and the chain.
-                    lIu4e28II.Ilil(activity, new ArrayList<>(permissions), this, chain);
+                    SystemPermissionRequest.launch(activity, new ArrayList<>(permissions), this, chain);
 
                     // The popup appears 300 ms later. rootView and msg are captured now.
                     mainHandler.postDelayed(new Runnable() {
@@ -106,34 +106,34 @@ public final class PermissionDescriptionInterceptor implements ILL {
           }
 
           @Override
-          public void ILil(@NonNull Activity activity,
+          public void onGranted(@NonNull Activity activity,
                                     @NonNull List<String> allPermissions,
                                     @NonNull List<String> grantedPermissions,
                                     boolean allGranted,
-                                    @Nullable Lu4e281u4e281u4e28I_2 chain) {
+                                    @Nullable PermissionCallback chain) {
                     // With no chain, the result goes nowhere.
                     if (chain == null) {
                               return;
                     }
-                    chain.ILil(grantedPermissions, allGranted);
+                    chain.onGranted(grantedPermissions, allGranted);
           }
 
           @Override
-          public void I丨L(
+          public void onDenied(
                     @NonNull Activity activity,
                     @NonNull List<String> allPermissions,
                     @NonNull List<String> deniedPermissions,
                     boolean doNotAskAgain,
-                    @Nullable Lu4e281u4e281u4e28I_2 chain) {
+                    @Nullable PermissionCallback chain) {
                     if (chain == null) {
                               return;
                     }
-                    chain.IL1Iii(deniedPermissions, doNotAskAgain);
+                    chain.onDenied(deniedPermissions, doNotAskAgain);
           }
 
           /**
-           * Guards the delayed show. It skips if I1I already ran or if the activity is finishing
-           * or destroyed. isDestroyed exists only from API 17.
+           * Guards the delayed show. It skips if onRequestFinished already ran or if the activity
+           * is finishing or destroyed. isDestroyed exists only from API 17.
            */
           private void showPopupIfAlive(Activity activity, ViewGroup rootView, StringBuffer msg) {
                     if (!popupEnabled) {

@@ -1,7 +1,7 @@
 package com.brarefen.common.permission;
 
-import IL1Iii.ILil.IL1Iii.Lu4e281l;
-import IL1Iii.ILil.IL1Iii.Lu4e281u4e281u4e28I_2;
+import permissions.PermissionCallback;
+import permissions.Permissions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,15 +21,15 @@ import java.util.Map;
  */
 public class PermissionUtils {
           /**
-           * Returns true only when every listed permission passes Lu4e281l.l丨Li1LL. It is used
+           * Returns true only when every listed permission passes Permissions.isGranted. It is used
            * both for whole batches and for single permissions.
            */
           public static boolean isGranted(Context context, String... permissions) {
-                    return Lu4e281l.l丨Li1LL(context, permissions);
+                    return Permissions.isGranted(context, permissions);
           }
 
           public static void openAppSettings(Context context, String... permissions) {
-                    Lu4e281l.lIi丨I(context, permissions);
+                    Permissions.openSettings(context, permissions);
           }
 
           public interface RequestCallback {
@@ -193,11 +193,11 @@ public class PermissionUtils {
            * description popup appears.
            */
           private static void requestActivityPermissions(Activity activity, boolean showDescription, Map<String, String> descriptions, RequestCallback callback, String... permissions) {
-                    Lu4e281l.IL丨丨l(activity).I丨iL(permissions)
-                              .I1I(showDescription ? new PermissionDescriptionInterceptor(descriptions) : null)
-                              .L丨1丨1丨I(new Lu4e281u4e281u4e28I_2() {
+                    Permissions.with(activity).permission(permissions)
+                              .interceptor(showDescription ? new PermissionDescriptionInterceptor(descriptions) : null)
+                              .request(new PermissionCallback() {
                                         @Override
-                                        public void ILil(List<String> permissions, boolean allGranted) {
+                                        public void onGranted(List<String> permissions, boolean allGranted) {
                                                   // The caller gets the result first. The listed
                                                   // permissions' records are cleared afterwards.
                                                   callback.requestResult(allGranted);
@@ -205,7 +205,7 @@ public class PermissionUtils {
                                         }
 
                                         @Override
-                                        public void IL1Iii(List<String> permissions, boolean doNotAskAgain) {
+                                        public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                                                   // Each listed permission gets a fresh denial record.
                                                   // Until that record lapses, the next call with
                                                   // isFirstRationale true shows the settings dialog
@@ -223,18 +223,18 @@ public class PermissionUtils {
            * fragment.getContext().
            */
           private static void requestFragmentPermissions(Fragment fragment, boolean showDescription, Map<String, String> descriptions, RequestCallback callback, String... permissions) {
-                    Lu4e281l.Lil(fragment).I丨iL(permissions)
-                              .I1I(showDescription ? new PermissionDescriptionInterceptor(descriptions) : null)
-                              .L丨1丨1丨I(new Lu4e281u4e281u4e28I_2() {
+                    Permissions.with(fragment).permission(permissions)
+                              .interceptor(showDescription ? new PermissionDescriptionInterceptor(descriptions) : null)
+                              .request(new PermissionCallback() {
 
                                         @Override
-                                        public void ILil(List<String> permissions, boolean allGranted) {
+                                        public void onGranted(List<String> permissions, boolean allGranted) {
                                                   callback.requestResult(allGranted);
                                                   markPermissionsRequested(fragment.getContext(), permissions);
                                         }
 
                                         @Override
-                                        public void IL1Iii(List<String> permissions, boolean doNotAskAgain) {
+                                        public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                                                   for (String s : permissions) {
                                                             markPermissionRequested(fragment.getContext(), s);
                                                   }

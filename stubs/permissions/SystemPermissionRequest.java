@@ -1,4 +1,4 @@
-package IL1Iii.ILil.IL1Iii;
+package permissions;
 
 import android.app.Activity;
 
@@ -14,11 +14,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the permission library's request step: asks the system through the activity's
  * result registry and routes the answer through the interceptor.
  */
-public final class lIu4e28II {
+public final class SystemPermissionRequest {
     private static final AtomicInteger nextKey = new AtomicInteger();
 
     @SuppressWarnings("unchecked")
-    public static void Ilil(Activity activity, List<String> permissions, ILL interceptor, Lu4e281u4e281u4e28I_2 callback) {
+    public static void launch(Activity activity, List<String> permissions, PermissionInterceptor interceptor, PermissionCallback callback) {
         ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
         launcher[0] = ((ComponentActivity) activity).getActivityResultRegistry().register(
                 "permission#" + nextKey.getAndIncrement(),
@@ -31,11 +31,11 @@ public final class lIu4e28II {
                         (Boolean.TRUE.equals(result.get(permission)) ? granted : denied).add(permission);
                     }
                     if (denied.isEmpty()) {
-                        interceptor.ILil(activity, permissions, granted, true, callback);
+                        interceptor.onGranted(activity, permissions, granted, true, callback);
                     } else {
-                        interceptor.I丨L(activity, permissions, denied, !Lu4e281l.IL1Iii(activity, denied).isEmpty(), callback);
+                        interceptor.onDenied(activity, permissions, denied, !Permissions.getPermanentlyDenied(activity, denied).isEmpty(), callback);
                     }
-                    interceptor.I1I(activity, permissions, false, callback);
+                    interceptor.onRequestFinished(activity, permissions, false, callback);
                 });
         launcher[0].launch(permissions.toArray(new String[0]));
     }

@@ -1,4 +1,4 @@
-package IL1Iii.ILil.IL1Iii;
+package permissions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,27 +18,27 @@ import java.util.List;
 
 /**
  * Stand-in for the permission library's entry point: status checks, the settings screen, and a
- * request built with I丨iL (permissions), I1I (interceptor) and L丨1丨1丨I (start).
+ * request built with permission, interceptor and request (start).
  */
-public final class Lu4e281l {
+public final class Permissions {
     private final Activity activity;
     private final List<String> permissions = new ArrayList<>();
-    private ILL interceptor;
+    private PermissionInterceptor interceptor;
 
-    private Lu4e281l(Activity activity) {
+    private Permissions(Activity activity) {
         this.activity = activity;
     }
 
-    public static Lu4e281l IL丨丨l(Activity activity) {
-        return new Lu4e281l(activity);
+    public static Permissions with(Activity activity) {
+        return new Permissions(activity);
     }
 
-    public static Lu4e281l Lil(Fragment fragment) {
-        return new Lu4e281l(fragment.requireActivity());
+    public static Permissions with(Fragment fragment) {
+        return new Permissions(fragment.requireActivity());
     }
 
     // 是否全部已授权
-    public static boolean l丨Li1LL(Context context, String... permissions) {
+    public static boolean isGranted(Context context, String... permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -48,10 +48,10 @@ public final class Lu4e281l {
     }
 
     // 被永久拒绝（不再询问）的权限
-    public static List<String> IL1Iii(Activity activity, List<String> permissions) {
+    public static List<String> getPermanentlyDenied(Activity activity, List<String> permissions) {
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
-            if (!l丨Li1LL(activity, permission) && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+            if (!isGranted(activity, permission) && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 denied.add(permission);
             }
         }
@@ -59,7 +59,7 @@ public final class Lu4e281l {
     }
 
     // 打开设置页：所有文件访问权限有单独的页面
-    public static void lIi丨I(Context context, String... permissions) {
+    public static void openSettings(Context context, String... permissions) {
         String action = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Arrays.asList(permissions).contains("android.permission.MANAGE_EXTERNAL_STORAGE")
                 ? Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION : Settings.ACTION_APPLICATION_DETAILS_SETTINGS;
         Intent intent = new Intent(action, Uri.fromParts("package", context.getPackageName(), null));
@@ -69,19 +69,19 @@ public final class Lu4e281l {
         context.startActivity(intent);
     }
 
-    public Lu4e281l I丨iL(String... permissions) {
+    public Permissions permission(String... permissions) {
         this.permissions.addAll(Arrays.asList(permissions));
         return this;
     }
 
-    public Lu4e281l I1I(ILL interceptor) {
+    public Permissions interceptor(PermissionInterceptor interceptor) {
         this.interceptor = interceptor;
         return this;
     }
 
-    public void L丨1丨1丨I(Lu4e281u4e281u4e28I_2 callback) {
-        ILL chain = interceptor != null ? interceptor : new ILL() {
+    public void request(PermissionCallback callback) {
+        PermissionInterceptor chain = interceptor != null ? interceptor : new PermissionInterceptor() {
         };
-        chain.IL1Iii(activity, permissions, callback);
+        chain.launchRequest(activity, permissions, callback);
     }
 }
