@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * TextView whose I丨iL appends to the text it shows.
+ * TextView whose appendText appends to the text it shows.
  */
 public class AppendTextView extends AppCompatTextView {
 
@@ -14,7 +14,7 @@ public class AppendTextView extends AppCompatTextView {
         super(context, attrs);
     }
 
-    public void I丨iL(CharSequence text) {
+    public void appendText(CharSequence text) {
         append(text);
     }
 }

@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.dorvonix.tool.ILil.IL1Iii.IL1Iii_2;
 import com.dorvonix.tool.databinding.ActivityNationalDnsBinding;
 import com.dorvonix.tool.utils.NetWorkUtils;
 import com.dorvonix.tool.utils.VTBStringUtils;
+import com.dorvonix.tool.widget.dialog.LoadingDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.szjchl.sjsjtbzs.R;
 import com.brarefen.common.base.WrapperBaseActivity;
@@ -35,9 +35,9 @@ import java.util.Map;
  * Screen for resolving a host name entered in etUrl and listing the results in tvInfo. clNothing
  * is shown in place of tvInfo while tvInfo is empty.
  */
-public class NationalDNSActivity extends WrapperBaseActivity<ActivityNationalDnsBinding,u4e28il> implements ILL {
+public class NationalDNSActivity extends WrapperBaseActivity<ActivityNationalDnsBinding,NationalDNSContract> implements NationalDNSView {
 
-    private IL1Iii_2 myDialog;//弹窗
+    private LoadingDialog myDialog;//弹窗
     private String address;
     /**
      * Labels written into rbPublic and rb114dns by the bottom sheets. The index order must match
@@ -75,7 +75,7 @@ public class NationalDNSActivity extends WrapperBaseActivity<ActivityNationalDns
     @Override
     public void hideLoading() {
     hideLoadingDialog();
-    myDialog.IL1Iii();
+    myDialog.dismissIfShown();
     }
 
     /**
@@ -99,7 +99,7 @@ public class NationalDNSActivity extends WrapperBaseActivity<ActivityNationalDns
 
                     @Override
                     public void onNext(String result) {
-                        binding.tvInfo.I丨iL(result + "\n");
+                        binding.tvInfo.appendText(result + "\n");
                     }
 
                     @Override
@@ -124,8 +124,8 @@ public class NationalDNSActivity extends WrapperBaseActivity<ActivityNationalDns
         setToolBarBg(null);
         getImageViewLeft().setImageResource(R.mipmap.aa_sy_fh);
 
-        createPresenter(new Llu4e281(this,mContext));
-        myDialog = new IL1Iii_2();
+        createPresenter(new NationalDNSPresenter(this,mContext));
+        myDialog = new LoadingDialog();
         binding.etUrl.setText("www.baidu.com");
     }
 
@@ -143,7 +143,7 @@ public class NationalDNSActivity extends WrapperBaseActivity<ActivityNationalDns
                 // Stored so later steps still have the host that was submitted, even if the field
                 // is edited afterwards.
                 address = binding.etUrl.getText().toString();
-                presenter.ILil(address);
+                presenter.resolveHost(address);
                 break;
             case R.id.iv_clear_dns://点击清空
                 // An empty tvInfo is left untouched. Clearing a non-empty one fires the watcher,
@@ -220,7 +220,7 @@ public class NationalDNSActivity extends WrapperBaseActivity<ActivityNationalDns
         for (String s : result) {
             buf.append(str).append(" IN A ").append(s).append("\n");
         }
-        binding.tvInfo.I丨iL(buf.toString());
+        binding.tvInfo.appendText(buf.toString());
     }
 
     /**

@@ -28,7 +28,7 @@ import com.dorvonix.tool.ui.adapter.WhoisAdapter;
 import com.dorvonix.tool.utils.LDNetTraceRoute;
 import com.dorvonix.tool.utils.VTBStringUtils;
 import com.szjchl.sjsjtbzs.R;
-import com.brarefen.common.base.ILil_2;
+import com.brarefen.common.base.EmptyPresenter;
 import com.brarefen.common.base.WrapperBaseActivity;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Screen that runs a route trace to the host in etUrl and lists each reported hop.
  */
-public class WhoisActivity extends WrapperBaseActivity<ActivityWhoisBinding, ILil_2> {
+public class WhoisActivity extends WrapperBaseActivity<ActivityWhoisBinding, EmptyPresenter> {
 
     private Disposable mDisposable;
     private List<RouteEntity> list;

@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * DNS 查询页：showData 显示解析到的地址
  */
-public interface ILL extends BaseView {
+public interface NationalDNSView extends BaseView {
     void showData(List<String> result);
 }

@@ -18,13 +18,13 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 /**
  * Resolves a host off the main thread and hands its addresses to the view on the main thread.
  */
-public class Llu4e281 extends BasePresenterImpl<ILL> implements u4e28il {
-    public Llu4e281(ILL view, Context context) {
+public class NationalDNSPresenter extends BasePresenterImpl<NationalDNSView> implements NationalDNSContract {
+    public NationalDNSPresenter(NationalDNSView view, Context context) {
         super(view);
     }
 
     @Override
-    public void ILil(String host) {
+    public void resolveHost(String host) {
         Observable.create((ObservableOnSubscribe<List<String>>) emitter -> {
             String[] ips = NetWorkUtils.parseHostGetIPAddress(host);
             if (ips == null) {

@@ -3,5 +3,5 @@ package com.brarefen.common.base;
 /**
  * Presenter type of screens that keep no presenter of their own.
  */
-public interface ILil_2 extends BasePresenter {
+public interface EmptyPresenter extends BasePresenter {
 }
