@@ -1,5 +1,6 @@
 package permissions;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -60,7 +61,7 @@ public final class Permissions {
 
     // 打开设置页：所有文件访问权限有单独的页面
     public static void openSettings(Context context, String... permissions) {
-        String action = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Arrays.asList(permissions).contains("android.permission.MANAGE_EXTERNAL_STORAGE")
+        String action = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Arrays.asList(permissions).contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                 ? Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION : Settings.ACTION_APPLICATION_DETAILS_SETTINGS;
         Intent intent = new Intent(action, Uri.fromParts("package", context.getPackageName(), null));
         if (!(context instanceof Activity)) {

@@ -6,6 +6,7 @@ import permissions.Permissions;
 import permissions.SystemPermissionRequest;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Handler;
@@ -139,7 +140,7 @@ public final class PermissionDescriptionInterceptor implements PermissionInterce
                     if (!popupEnabled) {
                               return;
                     }
-                    if (activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+                    if (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
                               return;
                     }
                     showPopup(activity, rootView, msg.toString());
@@ -155,8 +156,7 @@ public final class PermissionDescriptionInterceptor implements PermissionInterce
                               popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                               popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                               popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
-                              // Colour 0 is fully transparent.
-                              popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                              popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                               popupWindow.setTouchable(true);
                               popupWindow.setOutsideTouchable(true);
                     }

@@ -3,6 +3,7 @@ package com.brarefen.common.permission;
 import permissions.PermissionCallback;
 import permissions.Permissions;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 
@@ -126,7 +127,7 @@ public class PermissionUtils {
                                                                       // MANAGE_EXTERNAL_STORAGE goes through
                                                                       // openAppSettings with that permission. Every other
                                                                       // permission opens PermissionSettings.openSettings.
-                                                                      if (permission.equals("android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                                                                      if (permission.equals(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                                                                                 openAppSettings(activity, permission);
                                                                       } else {
                                                                                 PermissionSettings.openSettings(activity);
@@ -161,9 +162,8 @@ public class PermissionUtils {
                     // The record counts while compareTime(now, stored) is zero or negative. After
                     // that the permission is treated as not denied, although the value stays
                     // stored until it is overwritten.
-                    boolean notDeny = PermissionHelper.compareTime(PermissionHelper.currentTime(), lastRequestTime) <= 0;
                     // 判断 本地存的拒绝时间是否不早于当前时间
-                    return notDeny;
+                    return PermissionHelper.compareTime(PermissionHelper.currentTime(), lastRequestTime) <= 0;
           }
 
           private static void clearPermissionRecord(Context context, String permission) {

@@ -20,8 +20,7 @@ public class PrefsUtil {
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, value);
         // commit writes synchronously and returns whether the value was persisted.
-        boolean sucess = editor.commit();
-        return sucess;
+        return editor.commit();
     }
 
 

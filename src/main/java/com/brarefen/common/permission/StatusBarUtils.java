@@ -26,7 +26,7 @@ public class StatusBarUtils {
                     // not an ARGB value. Translucent status must be cleared and
                     // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set, or setStatusBarColor has no effect.
                     // Below Lollipop nothing changes.
-                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                               Window window = activity.getWindow();
                               window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                               window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -128,7 +128,7 @@ public class StatusBarUtils {
                                         }
 
                                         // miui在23以后沿用android的实现
-                                        if (Build.VERSION.SDK_INT >= 23 && RomUtils.isMiuiNewVersion()) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && RomUtils.isMiuiNewVersion()) {
                                                   // setSystemUiVisibility replaces every visibility
                                                   // flag rather than adding to them, so flags set
                                                   // elsewhere on this decor view are lost.

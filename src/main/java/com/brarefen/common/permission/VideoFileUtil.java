@@ -190,15 +190,13 @@ public class VideoFileUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            {
-                try {
-                    if (fis != null)
-                        fis.close();
-                    if (bos != null)
-                        bos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+            try {
+                if (fis != null)
+                    fis.close();
+                if (bos != null)
+                    bos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         return false;

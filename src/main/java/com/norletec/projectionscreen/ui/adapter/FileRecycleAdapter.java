@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
 import com.norletec.projectionscreen.R;
@@ -102,7 +104,7 @@ public class FileRecycleAdapter extends BaseRecyclerAdapter<FileEntity> {
                 mediaHolder.getViewDataBinding().layoutSelect.setVisibility(View.VISIBLE);
             } else
                 mediaHolder.getViewDataBinding().layoutSelect.setVisibility(View.GONE);
-            mediaHolder.getViewDataBinding().setFileEntity((FileEntity) getItem(position));
+            mediaHolder.getViewDataBinding().setFileEntity(getItem(position));
             // Picture and video items both get a Glide thumbnail of the file stretched FIT_XY.
             // Audio items show a fixed centred icon plus the file name instead.
             if (getItemViewType(position) == VIEWTYPE_PICTURE) {
@@ -116,7 +118,7 @@ public class FileRecycleAdapter extends BaseRecyclerAdapter<FileEntity> {
                         .load(getItem(position).getFile())
                         .into(mediaHolder.getViewDataBinding().ivMedia);
             } else if (getItemViewType(position) == VIEWTYPE_AUDIO) {
-                mediaHolder.getViewDataBinding().tvFileName.setText(com.blankj.utilcode.util.FileUtils.getFileName((getItem(position)).file));
+                mediaHolder.getViewDataBinding().tvFileName.setText(FileUtils.getFileName((getItem(position)).file));
                 mediaHolder.getViewDataBinding().ivMedia.setScaleType(ImageView.ScaleType.CENTER);
                 mediaHolder.getViewDataBinding().ivMedia.setImageResource(R.mipmap.vbps_local_audio);
 
@@ -137,12 +139,12 @@ public class FileRecycleAdapter extends BaseRecyclerAdapter<FileEntity> {
                 public void onClick(View v) {
                     // In multi-select mode a row tap toggles selection like the checkbox.
                     // Otherwise the tap goes to the listener with the holder's current position,
-                    // and is dropped while that position is -1.
+                    // and is dropped while the holder has no position.
                     if (isSelect) {
                         getItem(position).setSelected(!getItem(position).isSelected());
                         mediaHolder.getViewDataBinding().ivSelect.setImageResource(getItem(position).isSelected() ? R.mipmap.vbps_icon_selected : R.mipmap.vbps_icon_select_none);
 
-                    } else if (onItemClickListener != null && holder.getBindingAdapterPosition() != -1) {
+                    } else if (onItemClickListener != null && holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                         onItemClickListener.onItemClick(v, holder.getBindingAdapterPosition(), getItem(holder.getBindingAdapterPosition()));
                     }
                 }
@@ -156,7 +158,7 @@ public class FileRecycleAdapter extends BaseRecyclerAdapter<FileEntity> {
             Glide.with(holder.itemView.getContext())
                     .load(getItem(position).getFile())
                     .into(videoViewholder.getViewDataBinding().ivMedia);
-            videoViewholder.getViewDataBinding().tvFileName.setText(com.blankj.utilcode.util.FileUtils.getFileName((getItem(position)).file));
+            videoViewholder.getViewDataBinding().tvFileName.setText(FileUtils.getFileName((getItem(position)).file));
             // createTime is parsed as whole seconds, so "90" becomes 90000 ms. When it is empty
             // the text is cleared. A non-numeric value makes Long.parseLong throw.
             if (!TextUtils.isEmpty((getItem(position)).createTime)) {
@@ -175,8 +177,8 @@ public class FileRecycleAdapter extends BaseRecyclerAdapter<FileEntity> {
             });
         } else if (holder instanceof AudioViewholder) {
             final AudioViewholder audioViewholder = (AudioViewholder) holder;
-            audioViewholder.getViewDataBinding().setFileEntity((FileEntity) getItem(position));
-            audioViewholder.getViewDataBinding().tvFileName.setText(com.blankj.utilcode.util.FileUtils.getFileName((getItem(position)).file));
+            audioViewholder.getViewDataBinding().setFileEntity(getItem(position));
+            audioViewholder.getViewDataBinding().tvFileName.setText(FileUtils.getFileName((getItem(position)).file));
             if (!TextUtils.isEmpty((getItem(position)).createTime)) {
                 audioViewholder.getViewDataBinding().tvMediaTime.setText(TimeUtils.millis2String(Long.parseLong((getItem(position)).createTime) * 1000));
             } else {

@@ -25,6 +25,7 @@ import com.dorvonix.tool.ui.adapter.AppAdmAdapter;
 import com.dorvonix.tool.utils.FileUtil;
 import com.dorvonix.tool.utils.VTBStringUtils;
 import com.dorvonix.tool.utils.VTBTimeUtils;
+import com.dorvonix.tool.widget.pop.AppMorePop;
 import com.szjchl.sjsjtbzs.R;
 import com.brarefen.common.base.BasePresenter;
 import com.brarefen.common.base.WrapperBaseActivity;
@@ -51,7 +52,7 @@ public class AdmAppActivity extends WrapperBaseActivity<ActivityAdmImageBinding,
 
     private List<AppInfo> listAda;
     private AppAdmAdapter adapter;
-    private com.dorvonix.tool.widget.pop.AppMorePop pop;
+    private AppMorePop pop;
     /**
      * Copies the APK at apkSouDir into the "dearxy" save directory, named pathName followed by
      * VTBTimeUtils.currentDateParserLong() and ".apk". Returns the new path, or "" if any step
@@ -63,7 +64,7 @@ public class AdmAppActivity extends WrapperBaseActivity<ActivityAdmImageBinding,
             String savePath = VideoFileUtil.getSavePath(mContext,"dearxy", false);
             path = savePath + "/" + pathName + VTBTimeUtils.currentDateParserLong()+".apk";
             FileOutputStream out = new FileOutputStream(path);
-            InputStream inputStream = new FileInputStream(String.valueOf(apkSouDir));
+            InputStream inputStream = new FileInputStream(apkSouDir);
             // 10 KB (10240 bytes) per read.
             byte[] buffer = new byte[1024 * 10];
             int length;
@@ -121,10 +122,10 @@ public class AdmAppActivity extends WrapperBaseActivity<ActivityAdmImageBinding,
 
         getImageViewLeft().setImageResource(R.mipmap.aa_sy_fh);
 
-        pop = new com.dorvonix.tool.widget.pop.AppMorePop(mContext);
+        pop = new AppMorePop(mContext);
         listAda = new ArrayList<>();
-        // Two columns, orientation 1 (vertical), not reversed.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext,2, 1,false);
+        // Two columns, vertical, not reversed.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext,2, GridLayoutManager.VERTICAL,false);
         binding.recycler.setLayoutManager(gridLayoutManager);
         binding.recycler.addItemDecoration(new ItemDecorationPading(10));
 
@@ -142,19 +143,19 @@ public class AdmAppActivity extends WrapperBaseActivity<ActivityAdmImageBinding,
 
                         // The popup answer is matched by its string form; only "share" and
                         // "delete" act, and anything else is ignored.
-                        String from1 = from.toString();
+                        String action = from.toString();
 
-                        if("share".equals(from1)){
+                        if("share".equals(action)){
                             // Shares the installed APK file itself, taken from sourceDir.
                             ShareUtils.shareFile(mContext,"com.szjchl.sjsjtbzs.fileProvider",listAda.get(position).getSourceDir());
 
-                        }else if("delete".equals(from1)){
+                        }else if("delete".equals(action)){
                             try {
                                 Intent intent = new Intent();
                                 // ACTION_DELETE with a package: URI opens the system uninstall
                                 // screen. It does not remove the app by itself, and a failure to
                                 // start it is shown as a toast.
-                                intent.setAction("android.intent.action.DELETE");
+                                intent.setAction(Intent.ACTION_DELETE);
                                 intent.setData(Uri.parse("package:" + listAda.get(position).getPackage_name()));
                                 startActivity(intent);
                             } catch (Exception e) {

@@ -72,31 +72,31 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
         }
     }
     private void showPermissionsDialog() {
-        Dialog window = new PermissionsDialog(LauncherActivity.this, new PermissionsDialog.OnPermissionsListener() {
+        Dialog dialog = new PermissionsDialog(LauncherActivity.this, new PermissionsDialog.OnPermissionsListener() {
             @Override
             public void onPrivacyClick() {
                 //隐私政策点击
-                Intent intent2 =  new Intent(LauncherActivity.this, UserPrivacyOrAgreementActivity.class);
+                Intent intent =  new Intent(LauncherActivity.this, UserPrivacyOrAgreementActivity.class);
                 // The type extra picks the privacy page. Unlike the agreement page, this one also
                 // gets channelType.
-                intent2.putExtra("type",UserPrivacyOrAgreementActivity.PageType.privacy.name());
-                intent2.putExtra("replayCompanyName", "示例企业");
-                intent2.putExtra("replayAppName", "数据同步助手");
-                intent2.putExtra("channelType", App.channelType);
-                intent2.putExtra("app_privacy", App.appPrivacy);
-                startActivity(intent2);
+                intent.putExtra("type",UserPrivacyOrAgreementActivity.PageType.privacy.name());
+                intent.putExtra("replayCompanyName", "示例企业");
+                intent.putExtra("replayAppName", "数据同步助手");
+                intent.putExtra("channelType", App.channelType);
+                intent.putExtra("app_privacy", App.appPrivacy);
+                startActivity(intent);
             }
 
             @Override
             public void onAgreementClick() {
                 //用户协议点击
-                Intent intent3 =  new Intent(LauncherActivity.this, com.brarefen.common.baseUi.UserPrivacyOrAgreementActivity.class);
+                Intent intent =  new Intent(LauncherActivity.this, UserPrivacyOrAgreementActivity.class);
                 // The agreement page gets app_terms in place of the privacy extras.
-                intent3.putExtra("type",UserPrivacyOrAgreementActivity.PageType.agreement.name());
-                intent3.putExtra("replayCompanyName", "示例企业");
-                intent3.putExtra("replayAppName", "数据同步助手");
-                intent3.putExtra("app_terms", App.appTerms);
-                startActivity(intent3);
+                intent.putExtra("type",UserPrivacyOrAgreementActivity.PageType.agreement.name());
+                intent.putExtra("replayCompanyName", "示例企业");
+                intent.putExtra("replayAppName", "数据同步助手");
+                intent.putExtra("app_terms", App.appTerms);
+                startActivity(intent);
             }
 
             @Override
@@ -118,7 +118,7 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
 
         // A dialog shown on a finishing activity has no valid window, so it is skipped then.
         if(!mContext.isFinishing()){
-            window.show();
+            dialog.show();
         }
     }
 

@@ -192,7 +192,7 @@ public class NationalDNSActivity extends WrapperBaseActivity<ActivityNationalDns
                 }
             });
         }
-        TextView cancel = (TextView)view.findViewById(R.id.cancel);
+        TextView cancel = view.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,9 +216,8 @@ public class NationalDNSActivity extends WrapperBaseActivity<ActivityNationalDns
     @Override
     public void showData(List<String> result) {
         StringBuilder buf = new StringBuilder();
-        String str =   address;
         for (String s : result) {
-            buf.append(str).append(" IN A ").append(s).append("\n");
+            buf.append(address).append(" IN A ").append(s).append("\n");
         }
         binding.tvInfo.appendText(buf.toString());
     }

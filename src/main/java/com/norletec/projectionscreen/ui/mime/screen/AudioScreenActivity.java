@@ -49,7 +49,7 @@ public class AudioScreenActivity extends WrapperBaseActivity<VbpsActivityAudioSc
     private Device device;
     private long durationMillSeconds = 0;
     private long currentDuration = 0;
-    Disposable subscribe;
+    Disposable pollDisposable;
     private MediaServer mMediaServer;
     int localType;
 
@@ -60,8 +60,8 @@ public class AudioScreenActivity extends WrapperBaseActivity<VbpsActivityAudioSc
      * handle is kept so onStop can dispose it.
      */
     private void getPositionInfo() {
-        if (device != null && subscribe == null)
-            subscribe = Observable.interval(1000, 1000, TimeUnit.MILLISECONDS)
+        if (device != null && pollDisposable == null)
+            pollDisposable = Observable.interval(1000, 1000, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
@@ -88,11 +88,11 @@ public class AudioScreenActivity extends WrapperBaseActivity<VbpsActivityAudioSc
                             });
                             DLNACastManager.getInstance().getVolumeInfo(device, new ICastInterface.GetInfoListener<Integer>() {
                                 @Override
-                                public void onGetInfoResult(@Nullable Integer integer, @Nullable String s) {
-                                    if (integer != null) {
+                                public void onGetInfoResult(@Nullable Integer currentVolume, @Nullable String errMsg) {
+                                    if (currentVolume != null) {
                                         // Cached so the volume buttons step from the level the
                                         // device last reported.
-                                        volume = integer;
+                                        volume = currentVolume;
                                     }
                                 }
                             });
@@ -254,9 +254,9 @@ public class AudioScreenActivity extends WrapperBaseActivity<VbpsActivityAudioSc
         // Stops serving the file and polling the device while the screen is not visible.
         DLNACastManager.getInstance().removeMediaServer(mMediaServer.getServer());
         mMediaServer.stop();
-        if (subscribe != null) {
-            subscribe.dispose();
-            subscribe = null;
+        if (pollDisposable != null) {
+            pollDisposable.dispose();
+            pollDisposable = null;
         }
     }
 }
